@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -194,9 +195,9 @@ public class ContentActivity extends Activity {
 			button_activity_content_previous.setOnClickListener(listener);
 			button_activity_content_next.setOnClickListener(listener);
 			
-			// Requires at least two entries in the shared list, so a single-entry list gets the
-			// failure toast. i_num then indexes that list directly and is assumed to be in range.
-			if(list.size()>1){
+			// Requires an entry in the shared list; an empty list gets the failure toast. i_num then
+			// indexes that list directly and is assumed to be in range.
+			if(list.size()>0){
 				str_title=list.get(i_num).get("title").toString();
 				str_href=list.get(i_num).get("href").toString();
 				init_play();
@@ -241,6 +242,8 @@ public class ContentActivity extends Activity {
 		
 		myToDoDB=new ToDoDB(this);				//	实例化收藏ToDoDB对象		
 		mTts = SpeechSynthesizer.createSynthesizer(this, mTtsInitListener);
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		telephonyManager.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
 		mInstaller = new ApkInstaller(this);
 		// A single Toast is reused so repeated tips replace each other's text instead of queueing.
 		mToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
@@ -271,6 +274,7 @@ public class ContentActivity extends Activity {
 			};
 			Runnable runnable = new Runnable(){
 				public void run() {
+					doc = null;
 					try {
 						doc = Jsoup  
 								.connect(str).userAgent("Mozilla").timeout(9000).get();  //timeout(毫秒)连接超时
@@ -287,7 +291,7 @@ public class ContentActivity extends Activity {
 						if(i_count_num>0){
 							// Only the first STYLE3 element is read, and line breaks are turned
 							// into paragraph starts so each line becomes its own list row.
-							String temps = elemmain.get(0).html().replace("<br />", "<p>");		 //将<br />换成<p>,便于识别换行
+							String temps = elemmain.get(0).html().replace("<br>", "<p>");		 //将<br>换成<p>,便于识别换行
 							Document doc_new=Jsoup.parse(temps);
 							// Each replace is followed by a fresh parse, turning span, dd and
 							// strong openings into p, so every text block ends up as a p element
@@ -408,15 +412,6 @@ public class ContentActivity extends Activity {
 				}else{
 					play_setParam();
 					get_play();
-					if( code != 0 ) {
-						if(code==21001){
-							//组件未安装则跳转到提示安装页面
-							mInstaller.install();
-						}else{
-							showTip("语音合成失败,错误码: " + code);
-						}
-						
-					}
 					button_activity_content_play.setBackgroundResource(R.drawable.image_activity_play_pause);
 				}
 			}else{
@@ -438,6 +433,16 @@ public class ContentActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) { 
 				image_activity_content_wait.setVisibility(View.GONE);
+				// The result code is read here, once the worker thread has set it.
+				if( code != 0 ) {
+					if(code==21001){
+						//组件未安装则跳转到提示安装页面
+						mInstaller.install();
+					}else{
+						showTip("语音合成失败,错误码: " + code);
+					}
+					
+				}
 				super.handleMessage(msg);
 			}
 		};
@@ -465,9 +470,10 @@ public class ContentActivity extends Activity {
 				mTts.stopSpeaking();
 			}
 			mTts.destroy();
-			// Resetting p_num makes the next play press build and synthesize the new text instead
-			// of resuming.
+			// Resetting p_num and bl_play makes the play that follows the load build and synthesize
+			// the new text instead of pausing or resuming.
 			p_num=0;
+			bl_play=false;
 			str_title=list.get(i_num).get("title").toString();
 			str_href=list.get(i_num).get("href").toString();
 			textview_activity_content_title.setText(str_title);
@@ -485,7 +491,7 @@ public class ContentActivity extends Activity {
 		// Clamped at the last index. For example, with size 5 and i_num 4, the step gives 5,
 		// 5+1>5, so i_num is set back to 4.
 		if(i_num+1>list.size()){
-			Toast.makeText(this, "已经是第一个故事了，请点下一首！", 5000).show();
+			Toast.makeText(this, "已经是最后一个故事了，请点上一首！", 5000).show();
 			i_num=list.size()-1;
 		}else{
 			if (mTts.isSpeaking()) { //正在播放则停止
@@ -493,6 +499,7 @@ public class ContentActivity extends Activity {
 			}
 			mTts.destroy();
 			p_num=0;
+			bl_play=false;
 			str_title=list.get(i_num).get("title").toString();
 			str_href=list.get(i_num).get("href").toString();
 			textview_activity_content_title.setText(str_title);
@@ -530,8 +537,8 @@ public class ContentActivity extends Activity {
 					break;
 				//收藏按钮
 				case R.id.button_activity_content_save:	
-					// The save stores str_playinfo, which holds the text last built by a fresh
-					// play in info_play, not the rows currently on screen.
+					// The save stores str_playinfo, the text that info_play built when this story
+					// started playing after it loaded.
 					if(interAd.isAdReady()){
 						interAd.showAd(ContentActivity.this);
 					}else{

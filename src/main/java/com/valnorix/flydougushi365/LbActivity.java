@@ -232,6 +232,7 @@ public class LbActivity extends Activity{
 	    Runnable runnable = new Runnable() {
 	        @Override
 	        public void run() {
+	            doc = null;
 	            try {
 	                doc = Jsoup.connect(href).userAgent("Mozilla").timeout(9000).get();
 	            } catch (IOException e) {
@@ -302,6 +303,7 @@ public class LbActivity extends Activity{
 	    Runnable runnable = new Runnable() {
 	        @Override
 	        public void run() {
+	            doc = null;
 	            try {
 	                doc = Jsoup.connect(href).userAgent("Mozilla").timeout(9000).get();
 	            } catch (IOException e) {
@@ -373,7 +375,8 @@ public class LbActivity extends Activity{
 				startActivity(intent_search);
 				break;
 			case R.id.button_activity_lb_previous:
-				if(i_page > 1){
+				// Listing pages start at 1, letters at position 0.
+				if(i_page > (bl_type ? 1 : 0)){
 					i_page -- ;
 					if(bl_type){
 						if(bl_a_type){
@@ -416,8 +419,8 @@ public class LbActivity extends Activity{
 						}
 					}
 				} else {
-					// Already on the first page; i_page is pinned to 1.
-					i_page = 1;
+					// Already on the first page or letter; i_page is pinned there.
+					i_page = bl_type ? 1 : 0;
 					Toast.makeText(LbActivity.this, "已经是第一页啦！", 5000).show();
 				}
 				break;

@@ -258,14 +258,6 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 		if (bl_true) {
 			play_setParam();
 			get_play();
-			if (code != ErrorCode.SUCCESS) {
-				if (code == ErrorCode.ERROR_COMPONENT_NOT_INSTALLED) {
-					// 未安装则跳转到提示安装页面
-					mInstaller.install();
-				} else {
-					showTip("语音合成失败,错误码: " + code);
-				}
-			}
 		} else {
 			mTts.pauseSpeaking();
 		}
@@ -485,6 +477,15 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 			@Override
 			public void handleMessage(Message msg) {
 				image_main_look_wait.setVisibility(GifView.GONE);
+				// The result code is read here, once the worker thread has set it.
+				if (code != ErrorCode.SUCCESS) {
+					if (code == ErrorCode.ERROR_COMPONENT_NOT_INSTALLED) {
+						// 未安装则跳转到提示安装页面
+						mInstaller.install();
+					} else {
+						showTip("语音合成失败,错误码: " + code);
+					}
+				}
 				super.handleMessage(msg);
 			}
 		};
