@@ -32,5 +32,11 @@ public class FavouritesTest extends AppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(rows(look, LIST, TITLE).isEmpty());
+
+		click(look, R.id.button_main_look_search);
+		assertEquals(SearchActivity.class.getName(),
+				shadowOf(look).getNextStartedActivity().getComponent().getClassName());
+		click(look, R.id.button_main_look_back);
+		assertTrue(look.isFinishing());
 	}
 }

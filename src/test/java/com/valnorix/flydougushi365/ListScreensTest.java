@@ -39,6 +39,12 @@ public class ListScreensTest extends AppTest {
 		assertEquals("已经是最后一页啦！", toast());
 		assertEquals("2", text(lb, PAGE));
 		assertEquals(asList("小兔子的月亮", "变色的小石头"), rows(lb, LIST, ROW_TITLE));
+
+		click(lb, R.id.button_activity_lb_search);
+		assertEquals(SearchActivity.class.getName(),
+				shadowOf(lb).getNextStartedActivity().getComponent().getClassName());
+		click(lb, R.id.button_activity_lb_home);
+		assertTrue(lb.isFinishing());
 	}
 
 	@Test

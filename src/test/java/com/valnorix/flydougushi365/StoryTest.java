@@ -55,6 +55,9 @@ public class StoryTest extends AppTest {
 		click(story, R.id.button_activity_content_next);
 		assertEquals("已经是最后一个故事了，请点上一首！", toast());
 		assertEquals("白云和小熊", text(story, TITLE));
+		click(story, R.id.button_activity_content_previous);
+		settle(story);
+		assertEquals("爱唱歌的小鸟", text(story, TITLE));
 	}
 
 	@Test
