@@ -87,12 +87,16 @@ public abstract class AppTest {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (ReflectionHelpers.getField(activity, "thread") == thread) {
 				return;
 			}
 		}
 		fail("the screen keeps starting threads");
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static List<String> rows(Activity activity, int listId, int textId) {

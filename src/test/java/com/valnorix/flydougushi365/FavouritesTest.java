@@ -3,10 +3,8 @@ package com.valnorix.flydougushi365;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -30,12 +28,11 @@ public class FavouritesTest extends AppTest {
 		ListView list = look.findViewById(LIST);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(rows(look, LIST, TITLE).isEmpty());
 
 		click(look, R.id.button_main_look_search);
-		assertEquals(SearchActivity.class.getName(),
-				shadowOf(look).getNextStartedActivity().getComponent().getClassName());
+		next(look, SearchActivity.class);
 		click(look, R.id.button_main_look_back);
 		assertTrue(look.isFinishing());
 	}

@@ -41,8 +41,7 @@ public class ListScreensTest extends AppTest {
 		assertEquals(asList("小兔子的月亮", "变色的小石头"), rows(lb, LIST, ROW_TITLE));
 
 		click(lb, R.id.button_activity_lb_search);
-		assertEquals(SearchActivity.class.getName(),
-				shadowOf(lb).getNextStartedActivity().getComponent().getClassName());
+		next(lb, SearchActivity.class);
 		click(lb, R.id.button_activity_lb_home);
 		assertTrue(lb.isFinishing());
 	}
