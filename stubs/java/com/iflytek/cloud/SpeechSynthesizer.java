@@ -1,7 +1,8 @@
 // Stand-in for the cloud speech SDK's synthesizer (not served by any registry): it hands the
 // speaking on to Android's own TextToSpeech engine. The text is spoken sentence by sentence, so
 // that progress can be told and a pause can resume from the sentence where it stopped. The voice
-// name has no counterpart in the system engine: it is kept but not used.
+// name has no counterpart in the system engine: it is kept but not used. A destroyed synthesizer
+// can't speak again: speaking, pausing, resuming or asking it throws; the app creates a new one.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -28,6 +29,7 @@ public class SpeechSynthesizer {
 	private boolean pending;
 	private volatile int generation;
 	private boolean begun;
+	private boolean destroyed;
 	private String text = "";
 	private int position;
 	private SynthesizerListener listener;
@@ -85,6 +87,7 @@ public class SpeechSynthesizer {
 	}
 
 	public int startSpeaking(final String text, SynthesizerListener listener) {
+		usable();
 		if (failed) {
 			return ErrorCode.ERROR_COMPONENT_NOT_INSTALLED;
 		}
@@ -107,6 +110,7 @@ public class SpeechSynthesizer {
 	}
 
 	public void pauseSpeaking() {
+		usable();
 		if (!speaking) {
 			return;
 		}
@@ -120,6 +124,7 @@ public class SpeechSynthesizer {
 	}
 
 	public void resumeSpeaking() {
+		usable();
 		if (!paused) {
 			return;
 		}
@@ -143,6 +148,7 @@ public class SpeechSynthesizer {
 	}
 
 	public boolean isSpeaking() {
+		usable();
 		return speaking;
 	}
 
@@ -153,13 +159,17 @@ public class SpeechSynthesizer {
 			tts = null;
 		}
 		ready = false;
+		destroyed = true;
+	}
+
+	private void usable() {
+		if (destroyed) {
+			throw new IllegalStateException("the synthesizer was destroyed");
+		}
 	}
 
 	// Speaks now, or once the engine reports that it is ready.
 	private void speakWhenReady() {
-		if (tts == null) {
-			open();
-		}
 		if (ready) {
 			speakFrom(position);
 		} else {

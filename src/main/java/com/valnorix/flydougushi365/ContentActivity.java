@@ -50,6 +50,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -93,6 +96,7 @@ public class ContentActivity extends Activity {
 	
 	private InterstitialAd interAd;
 	private ApkInstaller mInstaller = null; //语音+安装实例
+	private MyPhoneListener mPhoneListener = null; //电话状态监听
 	
 	
 	private PreferencesService service=null;
@@ -213,10 +217,10 @@ public class ContentActivity extends Activity {
 					adapter = new SimpleAdapter(this);
 					getinfo_from_web(str_href);
 				}else{
-					Toast.makeText(this, "抱歉！加载失败！请返回后重新选择！", 5000).show();
+					Toast.makeText(this, "抱歉！加载失败！请返回后重新选择！", Toast.LENGTH_LONG).show();
 				}
 			}else{
-				Toast.makeText(this, "抱歉！加载失败！请返回后重新选择！", 5000).show();
+				Toast.makeText(this, "抱歉！加载失败！请返回后重新选择！", Toast.LENGTH_LONG).show();
 			}
 		}
 		System.gc();
@@ -243,7 +247,8 @@ public class ContentActivity extends Activity {
 		myToDoDB=new ToDoDB(this);				//	实例化收藏ToDoDB对象		
 		mTts = SpeechSynthesizer.createSynthesizer(this, mTtsInitListener);
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.listen(new MyPhoneListener(), PhoneStateListener.LISTEN_CALL_STATE);
+		mPhoneListener = new MyPhoneListener();
+		telephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		mInstaller = new ApkInstaller(this);
 		// A single Toast is reused so repeated tips replace each other's text instead of queueing.
 		mToast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
@@ -262,6 +267,10 @@ public class ContentActivity extends Activity {
 					startActivity(intent);
 				}else{
 					initAdView();
+					// The rows that the worker read are put in here, on the UI thread, just before
+					// the adapter is set.
+					list_content.clear();
+					list_content.addAll((List<String>) msg.obj);
 					listview_activity_content_content.setLayoutAnimation(getAnimationController());//启动动画
 					listview_activity_content_content.setAdapter(adapter);
 					// Playback starts as soon as content is shown, because bl_play is false and
@@ -274,6 +283,7 @@ public class ContentActivity extends Activity {
 			};
 			Runnable runnable = new Runnable(){
 				public void run() {
+					List<String> rows = new ArrayList<String>();
 					doc = null;
 					try {
 						doc = Jsoup  
@@ -306,7 +316,7 @@ public class ContentActivity extends Activity {
 									// joins rows with no separator, they also keep paragraphs
 									// apart in the spoken and shared text.
 									str_content_content="    "+str_content_content;
-									list_content.add(str_content_content);
+									rows.add(str_content_content);
 								}
 							}
 						}
@@ -314,19 +324,22 @@ public class ContentActivity extends Activity {
 					}
 					// The message is sent whether or not the fetch worked; the handler checks
 					// webconnect to choose between the network page and showing the content.
-					handler.obtainMessage(0,"").sendToTarget();
+					handler.obtainMessage(0,rows).sendToTarget();
 				} 
 			};		
 			image_activity_content_wait.setVisibility(View.VISIBLE); 
 			thread = new Thread(runnable);
 			thread.start();
 	}
-	//网址有效性判断
-	private boolean checkURL(String url){
+	//网址有效性判断: the UI thread may not open connections, so the probe runs on a worker thread
+	private boolean checkURL(final String url){
+		FutureTask<Boolean> probe=new FutureTask<Boolean>(new Callable<Boolean>(){
+		public Boolean call(){
 		boolean value=false;
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			int code = conn.getResponseCode(); // 200
+			conn.disconnect();
 			System.out.println(">>>>>>>>>>>>>>>> "+code+" <<<<<<<<<<<<<<<<<<");
 			if(code!=200){
 					value=false;
@@ -339,6 +352,15 @@ public class ContentActivity extends Activity {
 			e.printStackTrace();
 		} 
 		return value;
+		}
+		});
+		new Thread(probe).start();
+		try {
+			return probe.get();
+		} catch (InterruptedException | ExecutionException e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 	//启动动画
 	protected LayoutAnimationController getAnimationController() {
@@ -463,13 +485,14 @@ public class ContentActivity extends Activity {
 		// Clamped at 0. Going back from the first item keeps i_num at 0 and only shows a toast.
 		i_num=i_num-1;
 		if(i_num<0){
-			Toast.makeText(this, "已经是第一个故事了，请点下一首！", 5000).show();
+			Toast.makeText(this, "已经是第一个故事了，请点下一首！", Toast.LENGTH_LONG).show();
 			i_num=0;
 		}else{
 			if (mTts.isSpeaking()) { //正在播放则停止
 				mTts.stopSpeaking();
 			}
 			mTts.destroy();
+			mTts = SpeechSynthesizer.createSynthesizer(this, mTtsInitListener);
 			// Resetting p_num and bl_play makes the play that follows the load build and synthesize
 			// the new text instead of pausing or resuming.
 			p_num=0;
@@ -479,9 +502,10 @@ public class ContentActivity extends Activity {
 			textview_activity_content_title.setText(str_title);
 			if(checkURL(str_href)){	
 				list_content.clear();
+				if(adapter!=null) adapter.notifyDataSetChanged();
 				getinfo_from_web(str_href);
 			}else{
-				Toast.makeText(this, "抱歉！加载失败！请返回后重新选择！", 5000).show();
+				Toast.makeText(this, "抱歉！加载失败！请返回后重新选择！", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -491,13 +515,14 @@ public class ContentActivity extends Activity {
 		// Clamped at the last index. For example, with size 5 and i_num 4, the step gives 5,
 		// 5+1>5, so i_num is set back to 4.
 		if(i_num+1>list.size()){
-			Toast.makeText(this, "已经是最后一个故事了，请点上一首！", 5000).show();
+			Toast.makeText(this, "已经是最后一个故事了，请点上一首！", Toast.LENGTH_LONG).show();
 			i_num=list.size()-1;
 		}else{
 			if (mTts.isSpeaking()) { //正在播放则停止
 				mTts.stopSpeaking();
 			}
 			mTts.destroy();
+			mTts = SpeechSynthesizer.createSynthesizer(this, mTtsInitListener);
 			p_num=0;
 			bl_play=false;
 			str_title=list.get(i_num).get("title").toString();
@@ -505,9 +530,10 @@ public class ContentActivity extends Activity {
 			textview_activity_content_title.setText(str_title);
 			if(checkURL(str_href)){	
 				list_content.clear();
+				if(adapter!=null) adapter.notifyDataSetChanged();
 				getinfo_from_web(str_href);
 			}else{
-				Toast.makeText(this, "抱歉！加载失败！请返回后重新选择！", 5000).show();
+				Toast.makeText(this, "抱歉！加载失败！请返回后重新选择！", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -630,10 +656,12 @@ public class ContentActivity extends Activity {
 	//活动生命周期
 	@Override
 	protected void onDestroy() {										
-		// Stops and releases the synthesizer so speech does not continue after the screen closes.
+		// Stops and releases the synthesizer so speech does not continue after the screen closes,
+		// and stops listening to the phone.
 		if (mTts != null) {
 			mTts.stopSpeaking();
 			mTts.destroy();
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
 		}
 		super.onDestroy();
 	}
@@ -690,6 +718,7 @@ public class ContentActivity extends Activity {
 				button_activity_content_play.setBackgroundResource(R.drawable.image_activity_play);
 				mTts.stopSpeaking();
 				mTts.destroy();
+				mTts = SpeechSynthesizer.createSynthesizer(ContentActivity.this, mTtsInitListener);
 				bl_play=false;
 				p_num=0;
 				showTip("播放完成");
@@ -701,6 +730,7 @@ public class ContentActivity extends Activity {
 				bl_play=false;
 				mTts.stopSpeaking();
 				mTts.destroy();
+				mTts = SpeechSynthesizer.createSynthesizer(ContentActivity.this, mTtsInitListener);
 				p_num=0;
 			}
 		}

@@ -40,6 +40,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -68,8 +71,9 @@ public class LbActivity extends Activity{
 	
 	private int i_page = 1;
 
-	// This static list backs the adapter: the worker threads append rows and getView reads them by
-	// position, so it is cleared before every new fetch to keep old rows out.
+	// This static list backs the adapter and getView reads it by position. It is changed on the UI
+	// thread only: cleared (and the adapter told) before every new fetch to keep old rows out, then
+	// filled with the rows that the worker thread read.
 	public static List<HashMap<String, Object>> list = null;
 	
 	private String str_title = "";
@@ -168,7 +172,7 @@ public class LbActivity extends Activity{
 			} else {
 				button_activity_lb_next.setClickable(false);
 				button_activity_lb_previous.setClickable(false);
-				Toast.makeText(LbActivity.this, "抱歉！该界面无法加载，请检查网络或返回后重试！", 5000).show();
+				Toast.makeText(LbActivity.this, "抱歉！该界面无法加载，请检查网络或返回后重试！", Toast.LENGTH_LONG).show();
 			}
 		}
 		listview_activity_lb_content.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -197,6 +201,7 @@ public class LbActivity extends Activity{
 					
 					str_href = str_new_href;
 					list.clear();
+					adapter.notifyDataSetChanged();
 					
 					textview_activity_lb_title.setText(str_new_title);
 					textview_activity_lb_page.setText("1");
@@ -222,6 +227,8 @@ public class LbActivity extends Activity{
 					startActivity(intent);
 	            } else {
 	            	initAdView();
+	            	list.clear();
+	            	list.addAll((List<HashMap<String, Object>>) msg.obj);
 					listview_activity_lb_content.setLayoutAnimation(getAnimationController());
 	            	listview_activity_lb_content.setAdapter(adapter);
 	            }
@@ -232,6 +239,7 @@ public class LbActivity extends Activity{
 	    Runnable runnable = new Runnable() {
 	        @Override
 	        public void run() {
+	            List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 	            doc = null;
 	            try {
 	                doc = Jsoup.connect(href).userAgent("Mozilla").timeout(9000).get();
@@ -241,9 +249,9 @@ public class LbActivity extends Activity{
 	            if(doc == null){
 	            	webconnect = false;
 	            } else {
-		       		// Expects the first element with class "newslist"; each dl in it gives one
-		       		// row, with the link from its dt and the text of its dd as content.
-		       		Elements elems = doc.getElementsByClass("newslist").get(0).getElementsByTag("dl");
+		       		// Reads the first element with class "newslist" (none gives no rows); each dl in
+		       		// it gives one row, with the link from its dt and the text of its dd as content.
+		       		Elements elems = doc.getElementsByClass("newslist").eq(0).select("dl");
 	            	int i_count_num = elems.size();
 	            	if(i_count_num > 0){
 		            	for (int i = 0; i < i_count_num; i ++) {
@@ -266,7 +274,7 @@ public class LbActivity extends Activity{
 		                        map.put("title", str_content_title);
 		                        map.put("href", str_content_href);
 		                        map.put("content", str_content_content);
-		                        list.add(map);
+		                        rows.add(map);
 		                    }
 		            	}
 	            	}
@@ -275,7 +283,7 @@ public class LbActivity extends Activity{
 	            }
 	            // The message is sent whether the fetch worked or not, so the spinner is always
 	            // hidden.
-	            handler.obtainMessage(0, "").sendToTarget();
+	            handler.obtainMessage(0, rows).sendToTarget();
 	        }
 	    };
 	    image_activity_lb_wait.setVisibility(View.VISIBLE);
@@ -293,6 +301,8 @@ public class LbActivity extends Activity{
 					startActivity(intent);
 	            } else {
 	            	initAdView();
+	            	list.clear();
+	            	list.addAll((List<HashMap<String, Object>>) msg.obj);
 					listview_activity_lb_content.setLayoutAnimation(getAnimationController());
 	            	listview_activity_lb_content.setAdapter(adapter);
 	            }
@@ -303,6 +313,7 @@ public class LbActivity extends Activity{
 	    Runnable runnable = new Runnable() {
 	        @Override
 	        public void run() {
+	            List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 	            doc = null;
 	            try {
 	                doc = Jsoup.connect(href).userAgent("Mozilla").timeout(9000).get();
@@ -313,8 +324,8 @@ public class LbActivity extends Activity{
 	            	webconnect = false;
 	            } else {
 		       		// Index pages: every link inside the eighth table (index 7) becomes a row with
-		       		// empty content.
-		       		Elements elems = doc.getElementsByTag("table").get(7).getElementsByTag("a");
+		       		// empty content; a page with fewer tables gives no rows.
+		       		Elements elems = doc.getElementsByTag("table").eq(7).select("a");
 	            	int i_count_num = elems.size();
 	            	if(i_count_num > 0){
 	            		for (int  i= 0;  i< i_count_num; i ++) {
@@ -326,13 +337,13 @@ public class LbActivity extends Activity{
 			                    map.put("title", str_content_title);
 			                    map.put("href", str_content_href);
 			                    map.put("content", str_content_content);
-			                    list.add(map);
+			                    rows.add(map);
 			                }
 	            		}
 	            	}
 	            	webconnect = true;
 	            }
-	            handler.obtainMessage(0, "").sendToTarget();
+	            handler.obtainMessage(0, rows).sendToTarget();
 	        }
 	    };
 	    image_activity_lb_wait.setVisibility(View.VISIBLE);
@@ -340,14 +351,18 @@ public class LbActivity extends Activity{
 	    thread.start();
 	}
 	
-	// Returns true only when the URL answers with HTTP 200
-	private boolean checkURL(String url){
+	// Returns true only when the URL answers with HTTP 200. The UI thread may not open connections,
+	// so the probe runs on a worker thread.
+	private boolean checkURL(final String url){
+        FutureTask<Boolean> probe = new FutureTask<Boolean>(new Callable<Boolean>() {
+        public Boolean call() {
         // Malformed URLs and I/O failures fall through to false.
         boolean value = false;
         try {
             URL urlStr = new URL(url);
             HttpURLConnection reader = (HttpURLConnection) urlStr.openConnection();
             int code = reader.getResponseCode();
+            reader.disconnect();
             System.out.println(">>>>>>>>>>>>>>>> " + code + " <<<<<<<<<<<<<<<<<<");
              
             if (code != 200)
@@ -360,6 +375,15 @@ public class LbActivity extends Activity{
             e.printStackTrace();
         }
         return value;
+        }
+        });
+        new Thread(probe).start();
+        try {
+            return probe.get();
+        } catch (InterruptedException | ExecutionException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 	
 	private class ButtonOnClickListener implements View.OnClickListener{
@@ -391,37 +415,38 @@ public class LbActivity extends Activity{
 						// still matches the page shown.
 						if(checkURL(str_href_vill)){
 							list.clear();
+							adapter.notifyDataSetChanged();
 							getinfo_from_web_type(str_href_vill);
 						} else {
-							Toast.makeText(LbActivity.this, "抱歉！无法正确加载，请重试！", 5000).show();
+							Toast.makeText(LbActivity.this, "抱歉！无法正确加载，请重试！", Toast.LENGTH_LONG).show();
 							i_page ++;
 						}
 						textview_activity_lb_page.setText(i_page + "");
 					} else {
-						// The list field is swapped for the index list so the neighbouring entry
-						// at i_page can be read; it is cleared again just before the new page is
-						// fetched.
-						list = fld.guoshi_zm_content();
+						// The neighbouring entry at i_page is read from the index list; the rows on
+						// screen stay until just before the new page is fetched.
+						List<HashMap<String, Object>> list_zm = fld.guoshi_zm_content();
 						
-						str_title_vill = list.get(i_page).get("title").toString();
-						str_href_vill = list.get(i_page).get("href").toString();
+						str_title_vill = list_zm.get(i_page).get("title").toString();
+						str_href_vill = list_zm.get(i_page).get("href").toString();
 						
 						if(checkURL(str_href_vill)){
 							textview_activity_lb_page.setText(str_title_vill.substring(0, 1));
 							textview_activity_lb_title.setText(str_title_vill);
 							
 							list.clear();
+							adapter.notifyDataSetChanged();
 							
 							getinfo_from_web_a(str_href_vill);
 						} else {
-							Toast.makeText(LbActivity.this, "抱歉！无法正确加载，请重试！", 5000).show();
+							Toast.makeText(LbActivity.this, "抱歉！无法正确加载，请重试！", Toast.LENGTH_LONG).show();
 							i_page ++;
 						}
 					}
 				} else {
 					// Already on the first page or letter; i_page is pinned there.
 					i_page = bl_type ? 1 : 0;
-					Toast.makeText(LbActivity.this, "已经是第一页啦！", 5000).show();
+					Toast.makeText(LbActivity.this, "已经是第一页啦！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.button_activity_lb_next:
@@ -437,9 +462,10 @@ public class LbActivity extends Activity{
 					// page number is restored.
 					if(checkURL(str_href_vill)){
 						list.clear();
+						adapter.notifyDataSetChanged();
 						getinfo_from_web_type(str_href_vill);
 					} else {
-						Toast.makeText(LbActivity.this, "已经是最后一页啦！", 5000).show();
+						Toast.makeText(LbActivity.this, "已经是最后一页啦！", Toast.LENGTH_LONG).show();
 						i_page --;
 					}
 					textview_activity_lb_page.setText(i_page + "");
@@ -447,24 +473,25 @@ public class LbActivity extends Activity{
 					// Index paging only advances while i_page is below 26; at the limit the
 					// increment is undone.
 					if(i_page < 26){
-						list = fld.guoshi_zm_content();
+						List<HashMap<String, Object>> list_zm = fld.guoshi_zm_content();
 						
-						str_title_vill = list.get(i_page).get("title").toString();
-						str_href_vill = list.get(i_page).get("href").toString();
+						str_title_vill = list_zm.get(i_page).get("title").toString();
+						str_href_vill = list_zm.get(i_page).get("href").toString();
 						
 						if(checkURL(str_href_vill)){
 							textview_activity_lb_page.setText(str_title_vill.substring(0, 1));
 							textview_activity_lb_title.setText(str_title_vill);
 							
 							list.clear();
+							adapter.notifyDataSetChanged();
 							
 							getinfo_from_web_a(str_href_vill);
 						} else {
-							Toast.makeText(LbActivity.this, "抱歉！无法正确加载，请重试！", 5000).show();
+							Toast.makeText(LbActivity.this, "抱歉！无法正确加载，请重试！", Toast.LENGTH_LONG).show();
 							i_page --;
 						}
 					} else {
-						Toast.makeText(LbActivity.this, "已经是最后一页了", 5000).show();
+						Toast.makeText(LbActivity.this, "已经是最后一页了", Toast.LENGTH_LONG).show();
 						i_page --;
 					}
 				}

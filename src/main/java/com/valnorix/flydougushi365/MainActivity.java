@@ -3,7 +3,6 @@ package com.valnorix.flydougushi365;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.View;
 
 import com.valnorix.flydoudata.flydoudata;
@@ -17,8 +16,6 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The list screens probe their pages on the UI thread (checkURL).
-		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 		setContentView(R.layout.activity_main);
 		ButtonOnClickListener listener = new ButtonOnClickListener();
 		findViewById(R.id.button_activity_main_lb).setOnClickListener(listener);

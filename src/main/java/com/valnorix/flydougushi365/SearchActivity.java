@@ -45,6 +45,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -202,8 +205,8 @@ public class SearchActivity extends Activity
 	
 	public void getinfo_from_web(final String url)
 	{		
-		// The Handler is created on the calling (UI) thread, so handleMessage touches views there.
-		// The worker thread only fills list and sets webconnect.
+		// The Handler is created on the calling (UI) thread, so handleMessage touches views and list
+		// there. The worker thread only reads the rows and sets webconnect.
 		handler = new Handler() 
 		{
 			@Override
@@ -219,6 +222,9 @@ public class SearchActivity extends Activity
 				else
 				{
 					 initAdView();
+					// The rows that the worker read replace the list's, on the UI thread.
+					list.clear();
+					list.addAll((List<HashMap<String, Object>>) msg.obj);
 					// The layout animation is set before the adapter so the new rows animate as
 					// they are attached.
 					listview_activity_search_content
@@ -233,6 +239,7 @@ public class SearchActivity extends Activity
 		{
 			public void run() 
 			{
+				List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 				doc = null;
 				try 
 				{
@@ -273,7 +280,7 @@ public class SearchActivity extends Activity
 											map.put("title", str_content_title);
 											map.put("href", str_content_href);
 											map.put("content", str_content_content);
-											list.add(map);
+											rows.add(map);
 										}
 									}
 
@@ -283,7 +290,7 @@ public class SearchActivity extends Activity
 				
 				}
 				// Sent on every path, so the wait indicator is always hidden again.
-				handler.obtainMessage(0, "").sendToTarget();// 通知Handler更新界面
+				handler.obtainMessage(0, rows).sendToTarget();// 通知Handler更新界面
 			}
 		};
 		image_activity_search_wait.setVisibility(View.VISIBLE);
@@ -291,16 +298,21 @@ public class SearchActivity extends Activity
 		thread.start(); // 启动线程
 	}
 	
-	// Synchronous probe on the calling thread. Returns true only for HTTP 200; a bad URL or I/O
-	// error gives false.
-	private boolean checkURL(String str_url)
+	// Probe that the calling thread waits for; it runs on a worker thread, since the UI thread may not
+	// open connections. Returns true only for HTTP 200; a bad URL or I/O error gives false.
+	private boolean checkURL(final String str_url)
 	{  
+	    FutureTask<Boolean> probe=new FutureTask<Boolean>(new Callable<Boolean>()
+	    {
+	    public Boolean call()
+	    {
 	    boolean value=false;  
 	    try  
 	    {  
 	        URL url=new URL(str_url);  
 	        HttpURLConnection conn=(HttpURLConnection)url.openConnection();  
 	        int code=conn.getResponseCode();  
+	        conn.disconnect();
 	        System.out.println(">>>>>>>>>>>>>>>> "+code+" <<<<<<<<<<<<<<<<<<");  
 	        if (code!=200)  
 	        {  
@@ -319,6 +331,17 @@ public class SearchActivity extends Activity
 	    }  
 	  
 	    return value;  
+	    }
+	    });
+	    new Thread(probe).start();
+	    try
+	    {
+	        return probe.get();
+	    } catch (InterruptedException | ExecutionException e)
+	    {
+	        e.printStackTrace();
+	        return false;
+	    }
 	}
 	
 	/**
@@ -337,6 +360,7 @@ public class SearchActivity extends Activity
 			case R.id.button_activity_search_search:
 				// A new search always starts again from page 1.
 				i_page=1;
+				textview_activity_search_page.setText(i_page + "");
 				String str_search_title = edittext_activity_search.getText().toString();
 				String str_search_href = "";
 				if(str_search_title.equals(""))
@@ -364,8 +388,9 @@ public class SearchActivity extends Activity
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
-					// Cleared before the fetch, because the worker only appends.
+					// Cleared (and the adapter told) before the fetch, so the old results go at once.
 					list.clear();
+					adapter.notifyDataSetChanged();
 					getinfo_from_web(str_search_href);
 				}
 				
@@ -382,11 +407,12 @@ public class SearchActivity extends Activity
 					if(checkURL(str_href_vill))
 					{
 						list.clear();
+						adapter.notifyDataSetChanged();
 						getinfo_from_web(str_href_vill);
 					}
 					else
 					{
-						Toast.makeText(SearchActivity.this, "抱歉！无法正确加载，请重试！", 5000).show();
+						Toast.makeText(SearchActivity.this, "抱歉！无法正确加载，请重试！", Toast.LENGTH_LONG).show();
 						i_page++;
 					}
 
@@ -394,7 +420,7 @@ public class SearchActivity extends Activity
 				}
 				else
 				{
-					Toast.makeText(SearchActivity.this, "已经是第一页啦！", 5000).show();
+					Toast.makeText(SearchActivity.this, "已经是第一页啦！", Toast.LENGTH_LONG).show();
 				}
 
 				break;
@@ -407,11 +433,12 @@ public class SearchActivity extends Activity
 				if(checkURL(str_href_vill))
 				{
 					list.clear();
+					adapter.notifyDataSetChanged();
 					getinfo_from_web(str_href_vill);
 				}
 				else
 				{
-					Toast.makeText(SearchActivity.this, "已经是最后一页啦！", 5000).show();
+					Toast.makeText(SearchActivity.this, "已经是最后一页啦！", Toast.LENGTH_LONG).show();
 					i_page--;
 				}
 				
@@ -501,8 +528,8 @@ public class SearchActivity extends Activity
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			// Position indexes the static list directly, so it must not be cleared while the list
-			// view is still showing rows.
+			// Position indexes the static list directly, so each change to it is told to the list
+			// view.
 			holder.textview_activity_lb_title.setText((String) list.get(position).get("title"));
 			holder.textview_activity_lb_content.setText((String) list.get(position).get("content"));
 

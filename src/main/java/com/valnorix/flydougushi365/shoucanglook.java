@@ -71,6 +71,7 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 	private Toast mToast;
 
 	private TextToSpeech mTts_system;
+	private MyPhoneListener mPhoneListener = null;
 
 	private PreferencesService service = null;// 初始化xml
 	private String str_ys = "";
@@ -188,8 +189,9 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 									}
 							}).show();
 						}
-						// Returning false leaves the long press unconsumed.
-						return false;
+						// Returning true consumes the long press, so no item click (and no playback)
+						// follows it.
+						return true;
 					}
 				});
 
@@ -204,10 +206,12 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 				str_content = myCursor.getString(2);
 				if (!str_content.equals("")) {
 					// bl_true records which engine last spoke, so only that one is stopped. It is
-					// then reset so the new item starts on the cloud synthesizer.
+					// then reset so the new item starts on the cloud synthesizer, made anew when it
+					// was destroyed.
 					if (bl_true) {
 						mTts.stopSpeaking();
 						mTts.destroy();
+						mTts = SpeechSynthesizer.createSynthesizer(shoucanglook.this, mTtsInitListener);
 					} else {
 						mTts_system.stop();
 					}
@@ -241,7 +245,8 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 
 		play_system();
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-		telephonyManager.listen(new MyPhoneListener(),
+		mPhoneListener = new MyPhoneListener();
+		telephonyManager.listen(mPhoneListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
@@ -296,11 +301,12 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 					interAd.loadAd();
 				}
 				// Cloud speech is paused and bl_phone is set, so IDLE can resume it. System speech
-				// is stopped outright and cannot be resumed.
+				// is stopped outright and cannot be resumed; there is none when the voice data
+				// check did not pass.
 				if ((mTts.isSpeaking()) && (bl_true)){
 					mTts.pauseSpeaking();
 					bl_phone = true;
-				} else if ((mTts_system.isSpeaking()) && (!bl_true)) {
+				} else if ((mTts_system != null) && (mTts_system.isSpeaking()) && (!bl_true)) {
 					mTts_system.stop();
 					bl_phone = false;
 				}
@@ -376,12 +382,14 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 			if (error == null) {
 				showTip("播放完成");
 			} else if (error != null) {
-				// A cloud synthesis error falls back to the system engine, queued with QUEUE_ADD.
-				// Setting bl_true to false routes later stop calls to the system engine instead of
-				// the synthesizer.
+				// A cloud synthesis error falls back to the system engine, queued with QUEUE_ADD,
+				// when the voice data check gave one. Setting bl_true to false routes later stop
+				// calls to the system engine instead of the synthesizer.
 				showTip("由于文字过多，系统自动切换系统语音！");
-				mTts_system.speak(str_content, TextToSpeech.QUEUE_ADD, null);
-				bl_true = false;
+				if (mTts_system != null) {
+					mTts_system.speak(str_content, TextToSpeech.QUEUE_ADD, null);
+					bl_true = false;
+				}
 			}
 		}
 
@@ -525,6 +533,10 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 		if (mTts_system != null) {
 			mTts_system.shutdown();
 		}
+		((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(mPhoneListener,
+				PhoneStateListener.LISTEN_NONE);
+		myCursor.close();
+		myToDoDB.close();
 		super.onDestroy();
 	}
 

@@ -14,10 +14,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +45,8 @@ public abstract class AppTest {
 			+ "    妈妈笑着说：白云变成雨落下来的时候，你就摸到它了。";
 
 	private static StorySite site;
+	private final ProxySelector proxies = ProxySelector.getDefault();
+	private final List<URI> openedOnMain = new ArrayList<URI>();
 
 	@BeforeClass
 	public static void startSite() throws IOException {
@@ -48,6 +56,32 @@ public abstract class AppTest {
 	@AfterClass
 	public static void stopSite() {
 		site.stop();
+	}
+
+	// A device refuses the network on the main thread: each page opened there is noted, and fails
+	// the test.
+	@Before
+	public void watchMainThread() {
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Looper.getMainLooper().isCurrentThread()) {
+					openedOnMain.add(uri);
+				}
+				return proxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
+	}
+
+	@After
+	public void noPageOpenedOnMainThread() {
+		ProxySelector.setDefault(proxies);
+		assertEquals(new ArrayList<URI>(), openedOnMain);
 	}
 
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -76,23 +110,38 @@ public abstract class AppTest {
 		list.performItemClick(null, position, 0);
 	}
 
+	// Goes on with a page that is loading: its list view is told of each change to its rows, before
+	// the worker thread ends and after.
+	static void loadTold(Activity activity, int listId) {
+		ListView list = activity.findViewById(listId);
+		assertEquals(list.getAdapter().getCount(), list.getCount());
+		join(activity);
+		assertEquals(list.getAdapter().getCount(), list.getCount());
+		settle(activity);
+	}
+
 	// Runs the screen's worker threads to their end and the main looper until nothing new starts.
 	static void settle(Activity activity) {
 		for (int i = 0; i < 50; i++) {
-			Thread thread = ReflectionHelpers.getField(activity, "thread");
-			try {
-				if (thread != null) {
-					thread.join(20000);
-				}
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			Thread thread = join(activity);
 			idle();
 			if (ReflectionHelpers.getField(activity, "thread") == thread) {
 				return;
 			}
 		}
 		fail("the screen keeps starting threads");
+	}
+
+	static Thread join(Activity activity) {
+		Thread thread = ReflectionHelpers.getField(activity, "thread");
+		try {
+			if (thread != null) {
+				thread.join(20000);
+			}
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		return thread;
 	}
 
 	static void idle() {

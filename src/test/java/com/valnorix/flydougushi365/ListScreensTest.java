@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 
 import com.valnorix.flydouweb.webclass;
 
@@ -30,7 +32,7 @@ public class ListScreensTest extends AppTest {
 		assertEquals("已经是第一页啦！", toast());
 
 		click(lb, R.id.button_activity_lb_next);
-		settle(lb);
+		loadTold(lb, LIST);
 		assertEquals("2", text(lb, PAGE));
 		assertEquals(asList("小兔子的月亮", "变色的小石头"), rows(lb, LIST, ROW_TITLE));
 
@@ -67,7 +69,7 @@ public class ListScreensTest extends AppTest {
 		settle(lb);
 
 		tapRow(lb, LIST, 1);
-		settle(lb);
+		loadTold(lb, LIST);
 		assertEquals("寓言故事", text(lb, R.id.textview_activity_lb_title));
 		assertEquals("1", text(lb, PAGE));
 		assertEquals(asList("笨狼学游泳"), rows(lb, LIST, ROW_TITLE));
@@ -82,6 +84,10 @@ public class ListScreensTest extends AppTest {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
 		try {
+			click(lb, R.id.button_activity_lb_next);
+			assertEquals("抱歉！无法正确加载，请重试！", toast());
+			assertEquals("A", text(lb, PAGE));
+			assertEquals(asList("童话故事"), rows(lb, LIST, ROW_TITLE));
 			tapRow(lb, LIST, 0);
 			settle(lb);
 		} finally {
@@ -92,5 +98,17 @@ public class ListScreensTest extends AppTest {
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(offline).getNextStartedActivity().getAction());
 		click(offline, R.id.button_dialog_restart);
 		assertTrue(offline.isFinishing());
+	}
+
+	@Test
+	public void aPageWithoutAListShowsNoRows() {
+		for (boolean listing : new boolean[] { true, false }) {
+			Intent intent = new Intent().putExtra("title", "爱唱歌的小鸟").putExtra("type", listing)
+					.putExtra("href", "http://gushi365.com/story/1.html");
+			LbActivity lb = open(LbActivity.class, intent);
+			settle(lb);
+			assertEquals(View.GONE, lb.findViewById(R.id.image_activity_lb_wait).getVisibility());
+			assertTrue(rows(lb, LIST, ROW_TITLE).isEmpty());
+		}
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import com.valnorix.flydousetting.SettingActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -63,13 +64,17 @@ public class ReadingTest extends AppTest {
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		idle();
 		assertTrue(shadowOf(nextTts).getSpokenTextList().size() > before);
+
+		// A closed story screen no longer hears the phone.
+		Robolectric.buildActivity(ContentActivity.class, story.getIntent()).setup().destroy();
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
 	}
 
 	@Test
 	public void aMissingSpeechEngineOpensTheInstallPrompt() {
 		ContentActivity story = StoryTest.openStory(0);
-		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.ERROR);
 		click(story, R.id.button_activity_content_next);
+		shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.ERROR);
 		settle(story);
 
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();

@@ -27,7 +27,7 @@ public class SearchTest extends AppTest {
 				rows(search, LIST, R.id.textview_activity_lb_content));
 
 		click(search, R.id.button_activity_search_next);
-		settle(search);
+		loadTold(search, LIST);
 		assertEquals("2", text(search, R.id.textview_activity_search_page));
 		assertEquals(asList("小兔子的月亮", "变色的小石头"), rows(search, LIST, R.id.textview_activity_lb_title));
 	}

@@ -50,7 +50,7 @@ public class StoryTest extends AppTest {
 		assertEquals(asList("爱唱歌的小鸟"), favourites(R.id.textview_main_lookfill_title));
 
 		click(story, R.id.button_activity_content_next);
-		settle(story);
+		loadTold(story, PARAGRAPHS);
 		assertEquals("白云和小熊", text(story, TITLE));
 		click(story, R.id.button_activity_content_next);
 		assertEquals("已经是最后一个故事了，请点上一首！", toast());
