@@ -49,7 +49,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -754,9 +753,6 @@ public class ContentActivity extends Activity {
 	}
 	
 	private void initAdView(){
-		 Random rand = new Random(); 
-	     rand.nextInt();
-	     rand.nextInt(12);
 	     // Math.random()*12 truncated gives 0–11. Only 5 shows or loads an ad, so roughly one call
 	     // in twelve reaches it.
 	     int i=(int) (Math.random() * 12);//[0,11]

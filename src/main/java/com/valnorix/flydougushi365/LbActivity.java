@@ -39,7 +39,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -615,14 +614,10 @@ public class LbActivity extends Activity{
 	}
 	// Shows the interstitial ad with a chance of about one in twelve
 	private void initAdView() {
-		Random rand = new Random();  
-		int page = rand.nextInt();
-		page = rand.nextInt(12);
-		// Only this last draw decides: Math.random() * 12 truncates to 0–11, and the ad is
-		// considered only on 5. The two earlier draws are overwritten.
-		page = (int) (Math.random() * 12);
+		// Math.random() * 12 truncates to 0–11, and the ad is considered only on 5.
+		int i = (int) (Math.random() * 12);
 		
-		switch (page) {
+		switch (i) {
 			case 5:
 				if(interAd.isAdReady()){
 					interAd.showAd(this);

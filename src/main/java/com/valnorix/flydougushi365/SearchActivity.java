@@ -44,7 +44,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -551,10 +550,6 @@ public class SearchActivity extends Activity
 	 */
 	private void initAdView() 
 	{
-		Random ran = new Random();
-		int i = ran.nextInt();
-		int i2 = ran.nextInt(12);
-
 		// Picks 0 to 11 and shows an ad only on 5, about one load in twelve.
 		switch ((int) (Math.random() * 12)) {
 		case 5:

@@ -45,7 +45,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 
 @SuppressLint({ "ShowToast", "HandlerLeak" })
 public class shoucanglook extends Activity implements TextToSpeech.OnInitListener {
@@ -541,9 +540,6 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 	}
 
 	private void initAdView() {
-		Random rand = new Random();
-		rand.nextInt();
-		rand.nextInt(12);
 		// 以1/12的概率展示插屏广告
 		int i = (int) (Math.random() * 12);
 		switch(i){
