@@ -166,7 +166,6 @@ public class ContentActivity extends Activity {
 		if(bun!=null){		//获取传递过来的参数
 			i_num=bun.getInt("num");		//获取传递过来的文章查询索引
 			i_pd=bun.getInt("pd");			//获取传递过来的文章所在列表
-			list=new ArrayList<HashMap<String, Object>>();
 			list_content=new ArrayList<String>();
 			// The list is taken by reference from LbActivity or SearchActivity rather than filled
 			// here, so previous/next move through whatever those screens last loaded.
@@ -228,8 +227,7 @@ public class ContentActivity extends Activity {
 	private void init_play(){
 
 		service=new PreferencesService(this);		//获取语音设置参数
-		Map<String,String> params=new HashMap<String,String>();
-		params=service.getPreferences();
+		Map<String,String> params=service.getPreferences();
 		str_ys=params.get("ys");
 		str_yd=params.get("yd");
 		str_yl=params.get("yl");
@@ -238,9 +236,7 @@ public class ContentActivity extends Activity {
 		// list_choose; otherwise parseInt or get throws during startup.
 		i_voice=Integer.parseInt(params.get("voice"));
 	
-		list_choose=new ArrayList<HashMap<String, Object>>();
-		main_info m_f=new main_info();
-		list_choose=m_f.get_choose_voice();
+		list_choose=new main_info().get_choose_voice();
 		str_voice=list_choose.get(i_voice).get("href").toString();		//获取语音类型代码
 		
 		myToDoDB=new ToDoDB(this);				//	实例化收藏ToDoDB对象		
@@ -306,11 +302,10 @@ public class ContentActivity extends Activity {
 							// strong openings into p, so every text block ends up as a p element
 							// collected below.
 							doc_new=Jsoup.parse(Jsoup.parse(Jsoup.parse(doc_new.html().replace("<span", "<p")).html().replace("<dd", "<p")).html().replace("<strong", "<p"));
-							temps=doc_new.html().replace("<div", "<p");
 							Elements elems = doc_new.getElementsByTag("p");				//获得p标记，以便得到每段里的内容
 							for(int i=0;i<elems.size();i++){							//遍历所有P元素
 								String str_content_content=elems.get(i).text();		//获得主要内容
-								if(!str_content_content.equals("")&&str_content_content!=null){
+								if(!str_content_content.equals("")){
 									// The leading spaces indent each row. Because str_playinfo
 									// joins rows with no separator, they also keep paragraphs
 									// apart in the spoken and shared text.
@@ -425,7 +420,7 @@ public class ContentActivity extends Activity {
 			if(p_num==0){				//首次播放，拼接全部内容后开始合成
 				str_playinfo="";
 				for(int i=0;i<list_content.size();i++){
-					str_playinfo=str_playinfo+list_content.get(i).toString();
+					str_playinfo=str_playinfo+list_content.get(i);
 				}
 				if(str_playinfo.equals("")){
 					mToast.setText("抱歉！没有播放内容！");
@@ -543,7 +538,7 @@ public class ContentActivity extends Activity {
 			switch (v.getId()) {
 				//返回按钮
 				case R.id.button_activity_content_back:
-					ContentActivity.this.finish();;
+					ContentActivity.this.finish();
 					break;
 				//播放按钮
 				case R.id.button_activity_content_play:		
@@ -618,7 +613,7 @@ public class ContentActivity extends Activity {
 		private LayoutInflater mInflater;
 		public SimpleAdapter(Context context) {
 			//得到容器LayoutInflater
-			mInflater = mInflater.from(context);
+			mInflater = LayoutInflater.from(context);
 		}
 		public int getCount() {
 			return list_content.size();
@@ -644,7 +639,7 @@ public class ContentActivity extends Activity {
 			}else {
 				holder = (ViewHolder)convertView.getTag();
 			}
-			holder.textview_activity_content_fill.setText((String)list_content.get(position));
+			holder.textview_activity_content_fill.setText(list_content.get(position));
 			return convertView;
 		}
 	}
@@ -724,7 +719,7 @@ public class ContentActivity extends Activity {
 				// A finished item moves on to the next one automatically. At the end of the list
 				// play_next only shows a toast.
 				play_next();
-			} else if (error != null) {
+			} else {
 				showTip("由于文字过多，播放无法完成！");
 				bl_play=false;
 				mTts.stopSpeaking();

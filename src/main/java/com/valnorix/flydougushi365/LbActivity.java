@@ -260,15 +260,15 @@ public class LbActivity extends Activity{
 		            		// When a dt holds several links, the href of the last one is used.
 		            		if(elema.size() > 1) {
 		            			// Hrefs are site-relative and get the site root prefixed.
-		            			str_content_href = "http://gushi365.com" + elems.get(i).getElementsByTag("dt").get(0).getElementsByTag("a").get(elema.size() - 1).attr("href");
+		            			str_content_href = "http://gushi365.com" + elema.get(elema.size() - 1).attr("href");
 		            		} else {
-		            			str_content_href = "http://gushi365.com" + elems.get(i).getElementsByTag("dt").get(0).getElementsByTag("a").get(0).attr("href");
+		            			str_content_href = "http://gushi365.com" + elema.get(0).attr("href");
 		            		}
 		            		
 		            		String str_content_content = elems.get(i).getElementsByTag("dd").get(0).text();
 		            		
 		            		// Only rows with a non-empty title are added.
-		            		if (!str_content_title.equals("") && str_content_title != null) {
+		            		if (!str_content_title.equals("")) {
 		                        HashMap<String, Object> map = new HashMap<String, Object>();
 		                        map.put("title", str_content_title);
 		                        map.put("href", str_content_href);
@@ -331,7 +331,7 @@ public class LbActivity extends Activity{
 	            			String str_content_title = elems.get(i).text();
 	            			String str_content_href = "http://gushi365.com" + elems.get(i).attr("href");
 	            			String str_content_content = "";
-	            			if (!str_content_title.equals("") && str_content_title != null) {
+	            			if (!str_content_title.equals("")) {
 			                    HashMap<String, Object> map = new HashMap<String, Object>();
 			                    map.put("title", str_content_title);
 			                    map.put("href", str_content_href);

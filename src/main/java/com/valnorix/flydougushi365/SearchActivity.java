@@ -396,7 +396,7 @@ public class SearchActivity extends Activity
 				break;
 			case R.id.button_activity_search_previous:
 				// Requires a previous search (str_href_page set) and a page above 1.
-				if(i_page>1 && !str_href_page.equals("") && str_href_page!=null)
+				if(i_page>1 && !str_href_page.equals(""))
 				{
 					i_page--;
 						

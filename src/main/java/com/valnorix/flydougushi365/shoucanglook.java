@@ -40,7 +40,6 @@ import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -233,9 +232,7 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 		// value throws NumberFormatException, and an index past the list end throws on the get
 		// below.
 		i_voice = Integer.parseInt(params.get("voice"));
-		list_choose = new ArrayList<HashMap<String, Object>>();
-		main_info m_f = new main_info();
-		list_choose = m_f.get_choose_voice();
+		list_choose = new main_info().get_choose_voice();
 		str_voice = list_choose.get(i_voice).get("href").toString();
 
 		mTts = SpeechSynthesizer.createSynthesizer(this, mTtsInitListener);
@@ -380,7 +377,7 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 		public void onCompleted(SpeechError error) {
 			if (error == null) {
 				showTip("播放完成");
-			} else if (error != null) {
+			} else {
 				// A cloud synthesis error falls back to the system engine, queued with QUEUE_ADD,
 				// when the voice data check gave one. Setting bl_true to false routes later stop
 				// calls to the system engine instead of the synthesizer.

@@ -78,9 +78,7 @@ public class SettingActivity extends Activity {
 
 		mToast = Toast.makeText(SettingActivity.this, "", Toast.LENGTH_SHORT);
 
-		list_choose = new ArrayList<HashMap<String, Object>>();
-		main_info m_f = new main_info();
-		list_choose = m_f.get_choose_voice();
+		list_choose = new main_info().get_choose_voice();
 
 		get_type();
 
