@@ -35,7 +35,9 @@ import com.valnorix.flydoudata.ToDoDB;
 import com.valnorix.flydoudata.main_info;
 import com.valnorix.flydousetting.ApkInstaller;
 import com.valnorix.flydouweb.webclass;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
+import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
@@ -91,7 +93,7 @@ public class ContentActivity extends Activity {
 	private boolean bl_phone=false; //电话状态标志
 	
 	private List<HashMap<String, Object>> list_choose=null;		//语音列表表单
-	private String mEngineType = "cloud"; //语音引擎类型
+	private String mEngineType = SpeechConstant.TYPE_CLOUD; //语音引擎类型
 	
 	private InterstitialAd interAd;
 	private ApkInstaller mInstaller = null; //语音+安装实例
@@ -382,22 +384,22 @@ public class ContentActivity extends Activity {
 	private void play_setParam(){
 		// The voice name is passed only for the cloud engine. The local branch sends an empty
 		// name.
-		if( mEngineType.equals("cloud")) {
+		if( mEngineType.equals(SpeechConstant.TYPE_CLOUD)) {
 			//设置使用云端引擎
-			mTts.setParameter("engine_type", "cloud");
+			mTts.setParameter(SpeechConstant.ENGINE_TYPE, SpeechConstant.TYPE_CLOUD);
 			//设置发音人
-			mTts.setParameter("voice_name",str_voice);			
+			mTts.setParameter(SpeechConstant.VOICE_NAME,str_voice);			
 		}else {
 			//设置使用本地引擎
-			mTts.setParameter("engine_type", "local");
+			mTts.setParameter(SpeechConstant.ENGINE_TYPE, SpeechConstant.TYPE_LOCAL);
 			//设置发音人
-			mTts.setParameter("voice_name", "");
+			mTts.setParameter(SpeechConstant.VOICE_NAME, "");
 		}
-		mTts.setParameter("speed", str_ys);//设置合成语速
-		mTts.setParameter("pitch", str_yd);//设置合成音调
-		mTts.setParameter("volume", str_yl);//设置合成音量
+		mTts.setParameter(SpeechConstant.SPEED, str_ys);//设置合成语速
+		mTts.setParameter(SpeechConstant.PITCH, str_yd);//设置合成音调
+		mTts.setParameter(SpeechConstant.VOLUME, str_yl);//设置合成音量
 		//设置播放器音频流类型
-		mTts.setParameter("stream_type",str_type);
+		mTts.setParameter(SpeechConstant.STREAM_TYPE,str_type);
 	}
 	
 	//Toast提示方法
@@ -450,8 +452,8 @@ public class ContentActivity extends Activity {
 			public void handleMessage(Message msg) { 
 				image_activity_content_wait.setVisibility(View.GONE);
 				// The result code is read here, once the worker thread has set it.
-				if( code != 0 ) {
-					if(code==21001){
+				if( code != ErrorCode.SUCCESS ) {
+					if(code==ErrorCode.ERROR_COMPONENT_NOT_INSTALLED){
 						//组件未安装则跳转到提示安装页面
 						mInstaller.install();
 					}else{
@@ -584,15 +586,14 @@ public class ContentActivity extends Activity {
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			switch (state) {
-				// The values 0 and 1 match TelephonyManager's idle and ringing states. bl_phone
-				// makes speech resume only when it was paused for a call.
-				case 0:		//空闲
+				// bl_phone makes speech resume only when it was paused for a call.
+				case TelephonyManager.CALL_STATE_IDLE:		//空闲
 					if(bl_phone){
 						mTts.resumeSpeaking();
 						bl_phone=false;
 					}
 					break;
-				case 1:		//来电响铃
+				case TelephonyManager.CALL_STATE_RINGING:		//来电响铃
 					if(interAd.isAdReady()){
 						interAd.showAd(ContentActivity.this);
 					}else{
@@ -665,7 +666,7 @@ public class ContentActivity extends Activity {
 		public void onInit(int code) {
 			Log.d(TAG, "InitListener init() code = " + code);
 			System.out.println("InitListener init() code = " + code);
-			if (code != 0) {
+			if (code != ErrorCode.SUCCESS) {
 				showTip("初始化失败,错误码："+code);
 			}
 		}

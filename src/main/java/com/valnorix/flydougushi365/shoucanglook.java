@@ -61,7 +61,7 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 	private boolean bl_phone = false;
 	private int REQ_TTS_STATUS_CHECK = 0;
 	private static String TAG = "TtsDemo";
-	private String mEngineType = "cloud";
+	private String mEngineType = SpeechConstant.TYPE_CLOUD;
 
 	private ApkInstaller mInstaller = null;
 
@@ -270,7 +270,7 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 	 */
 	private void play_setParam() {
 		// mEngineType is set only at its declaration, so the cloud branch is always taken.
-		if (mEngineType.equals("cloud")) {
+		if (mEngineType.equals(SpeechConstant.TYPE_CLOUD)) {
 			mTts.setParameter(SpeechConstant.ENGINE_TYPE,
 					SpeechConstant.TYPE_CLOUD);
 			mTts.setParameter(SpeechConstant.VOICE_NAME, str_voice);

@@ -344,7 +344,7 @@ public class SettingActivity extends Activity {
 			// here.
 			if (list_choose.get(position).get("sex").equals("1"))
 				holder.textview_choose_voice_fill
-						.setTextColor(android.graphics.Color.rgb(0, 0, 0));
+						.setTextColor(android.graphics.Color.BLACK);
 			else
 				holder.textview_choose_voice_fill
 						.setTextColor(android.graphics.Color.rgb(255, 51, 255));
