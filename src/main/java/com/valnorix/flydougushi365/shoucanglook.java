@@ -57,7 +57,7 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 	private ToDoDB myToDoDB = null;
 	private Cursor myCursor = null;
 	private int _id;
-	private boolean bl_true = true;
+	private boolean bl_cloud = true;
 	private boolean bl_phone = false;
 	private int REQ_TTS_STATUS_CHECK = 0;
 	private static String TAG = "TtsDemo";
@@ -203,17 +203,17 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 				// playing.
 				str_content = myCursor.getString(2);
 				if (!str_content.equals("")) {
-					// bl_true records which engine last spoke, so only that one is stopped. It is
+					// bl_cloud records which engine last spoke, so only that one is stopped. It is
 					// then reset so the new item starts on the cloud synthesizer, made anew when it
 					// was destroyed.
-					if (bl_true) {
+					if (bl_cloud) {
 						mTts.stopSpeaking();
 						mTts.destroy();
 						mTts = SpeechSynthesizer.createSynthesizer(shoucanglook.this, mTtsInitListener);
 					} else {
 						mTts_system.stop();
 					}
-					bl_true = true;
+					bl_cloud = true;
 					info_play();
 				} else {
 					showTip("没有可以播放的内容！");
@@ -256,7 +256,7 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 	}
 
 	private void info_play() {
-		if (bl_true) {
+		if (bl_cloud) {
 			play_setParam();
 			get_play();
 		} else {
@@ -299,10 +299,10 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 				// Cloud speech is paused and bl_phone is set, so IDLE can resume it. System speech
 				// is stopped outright and cannot be resumed; there is none when the voice data
 				// check did not pass.
-				if ((mTts.isSpeaking()) && (bl_true)){
+				if ((mTts.isSpeaking()) && (bl_cloud)){
 					mTts.pauseSpeaking();
 					bl_phone = true;
-				} else if ((mTts_system != null) && (mTts_system.isSpeaking()) && (!bl_true)) {
+				} else if ((mTts_system != null) && (mTts_system.isSpeaking()) && (!bl_cloud)) {
 					mTts_system.stop();
 					bl_phone = false;
 				}
@@ -379,12 +379,12 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 				showTip("播放完成");
 			} else {
 				// A cloud synthesis error falls back to the system engine, queued with QUEUE_ADD,
-				// when the voice data check gave one. Setting bl_true to false routes later stop
+				// when the voice data check gave one. Setting bl_cloud to false routes later stop
 				// calls to the system engine instead of the synthesizer.
 				showTip("由于文字过多，系统自动切换系统语音！");
 				if (mTts_system != null) {
 					mTts_system.speak(str_content, TextToSpeech.QUEUE_ADD, null);
-					bl_true = false;
+					bl_cloud = false;
 				}
 			}
 		}
@@ -422,7 +422,7 @@ public class shoucanglook extends Activity implements TextToSpeech.OnInitListene
 			switch (v.getId()) {
 			case R.id.button_main_look_back:
 				// Only the engine that last spoke is stopped before the screen closes.
-				if (bl_true) {
+				if (bl_cloud) {
 					mTts.stopSpeaking();
 					mTts.destroy();
 				} else {
