@@ -77,8 +77,8 @@ public class LbActivity extends Activity{
 	
 	private String str_title = "";
 	private String str_href = "";
-	private String str_title_vill = "";
-	private String str_href_vill = "";
+	private String str_title_current = "";
+	private String str_href_current = "";
 	private boolean bl_type;
 	private flydoudata fld = null;
 	private boolean bl_a_type = false;
@@ -405,17 +405,17 @@ public class LbActivity extends Activity{
 						if(bl_a_type){
 							// When bl_a_type is set the page number is appended bare, so page 3
 							// gives href + "3"; otherwise page 3 gives href + "/3.html".
-							str_href_vill = str_href + i_page;
+							str_href_current = str_href + i_page;
 						} else {
-							str_href_vill = str_href + "/" + i_page + ".html";
+							str_href_current = str_href + "/" + i_page + ".html";
 						}
 						
 						// If the new page does not answer 200, the decrement is undone so i_page
 						// still matches the page shown.
-						if(checkURL(str_href_vill)){
+						if(checkURL(str_href_current)){
 							list.clear();
 							adapter.notifyDataSetChanged();
-							getinfo_from_web_type(str_href_vill);
+							getinfo_from_web_type(str_href_current);
 						} else {
 							Toast.makeText(LbActivity.this, "抱歉！无法正确加载，请重试！", Toast.LENGTH_LONG).show();
 							i_page ++;
@@ -426,17 +426,17 @@ public class LbActivity extends Activity{
 						// screen stay until just before the new page is fetched.
 						List<HashMap<String, Object>> list_zm = fld.guoshi_zm_content();
 						
-						str_title_vill = list_zm.get(i_page).get("title").toString();
-						str_href_vill = list_zm.get(i_page).get("href").toString();
+						str_title_current = list_zm.get(i_page).get("title").toString();
+						str_href_current = list_zm.get(i_page).get("href").toString();
 						
-						if(checkURL(str_href_vill)){
-							textview_activity_lb_page.setText(str_title_vill.substring(0, 1));
-							textview_activity_lb_title.setText(str_title_vill);
+						if(checkURL(str_href_current)){
+							textview_activity_lb_page.setText(str_title_current.substring(0, 1));
+							textview_activity_lb_title.setText(str_title_current);
 							
 							list.clear();
 							adapter.notifyDataSetChanged();
 							
-							getinfo_from_web_a(str_href_vill);
+							getinfo_from_web_a(str_href_current);
 						} else {
 							Toast.makeText(LbActivity.this, "抱歉！无法正确加载，请重试！", Toast.LENGTH_LONG).show();
 							i_page ++;
@@ -452,17 +452,17 @@ public class LbActivity extends Activity{
 				i_page ++;
 				if(bl_type){
 					if(bl_a_type){
-						str_href_vill = str_href + i_page;
+						str_href_current = str_href + i_page;
 					} else {
-						str_href_vill = str_href + "/" + i_page + ".html";
+						str_href_current = str_href + "/" + i_page + ".html";
 					}
 					
 					// A page that does not answer 200 is treated as the end of the listing and the
 					// page number is restored.
-					if(checkURL(str_href_vill)){
+					if(checkURL(str_href_current)){
 						list.clear();
 						adapter.notifyDataSetChanged();
-						getinfo_from_web_type(str_href_vill);
+						getinfo_from_web_type(str_href_current);
 					} else {
 						Toast.makeText(LbActivity.this, "已经是最后一页啦！", Toast.LENGTH_LONG).show();
 						i_page --;
@@ -474,17 +474,17 @@ public class LbActivity extends Activity{
 					if(i_page < 26){
 						List<HashMap<String, Object>> list_zm = fld.guoshi_zm_content();
 						
-						str_title_vill = list_zm.get(i_page).get("title").toString();
-						str_href_vill = list_zm.get(i_page).get("href").toString();
+						str_title_current = list_zm.get(i_page).get("title").toString();
+						str_href_current = list_zm.get(i_page).get("href").toString();
 						
-						if(checkURL(str_href_vill)){
-							textview_activity_lb_page.setText(str_title_vill.substring(0, 1));
-							textview_activity_lb_title.setText(str_title_vill);
+						if(checkURL(str_href_current)){
+							textview_activity_lb_page.setText(str_title_current.substring(0, 1));
+							textview_activity_lb_title.setText(str_title_current);
 							
 							list.clear();
 							adapter.notifyDataSetChanged();
 							
-							getinfo_from_web_a(str_href_vill);
+							getinfo_from_web_a(str_href_current);
 						} else {
 							Toast.makeText(LbActivity.this, "抱歉！无法正确加载，请重试！", Toast.LENGTH_LONG).show();
 							i_page --;

@@ -77,7 +77,7 @@ public class SearchActivity extends Activity
 	private Typeface type = null;
 	private int i_page=1;
 	private String str_href="";
-	private String str_href_vill = "";//当前页面链接,便于打开链接
+	private String str_href_current = "";//当前页面链接,便于打开链接
 	private String str_href_page = "";//搜索参数,如关键字&searchtype=title&PageNo=
 	// 百度插屏广告调用
 	private InterstitialAd interAd;
@@ -400,14 +400,14 @@ public class SearchActivity extends Activity
 				{
 					i_page--;
 						
-					str_href_vill = str_href + str_href_page + i_page;
+					str_href_current = str_href + str_href_page + i_page;
 					// The page is probed before fetching. On failure i_page is restored so the
 					// counter matches what is shown.
-					if(checkURL(str_href_vill))
+					if(checkURL(str_href_current))
 					{
 						list.clear();
 						adapter.notifyDataSetChanged();
-						getinfo_from_web(str_href_vill);
+						getinfo_from_web(str_href_current);
 					}
 					else
 					{
@@ -426,14 +426,14 @@ public class SearchActivity extends Activity
 			case R.id.button_activity_search_next:
 				i_page++;
 				
-				str_href_vill = str_href + str_href_page + i_page;
+				str_href_current = str_href + str_href_page + i_page;
 				// Any non-200 answer for the next page is taken as being past the last page, and
 				// the counter is rolled back.
-				if(checkURL(str_href_vill))
+				if(checkURL(str_href_current))
 				{
 					list.clear();
 					adapter.notifyDataSetChanged();
-					getinfo_from_web(str_href_vill);
+					getinfo_from_web(str_href_current);
 				}
 				else
 				{
