@@ -82,7 +82,7 @@ public class ContentActivity extends Activity {
 	private boolean webconnect; //网络状态标志
 	private String str_title="";	//标题
 	private String str_href="";		//文章网址
-	private Typeface  type=null;	//设置字体为自定义字体
+	private Typeface  typeface=null;	//设置字体为自定义字体
 	private int i_num=0;			//i_num当前选择序号
 	private int i_pd=0;				//i_pd所在列表 1列表  其他搜索
 	private ToDoDB myToDoDB=null;	//收藏内容
@@ -176,7 +176,7 @@ public class ContentActivity extends Activity {
 			}else{
 				list=SearchActivity.list;
 			}
-			type = Typeface.createFromAsset(getAssets(),"fonts/fzktzt.ttf");
+			typeface = Typeface.createFromAsset(getAssets(),"fonts/fzktzt.ttf");
 			
 			listview_activity_content_content=(ListView)findViewById(R.id.listview_activity_content_cotnent);
 			button_activity_content_back=(Button)findViewById(R.id.button_activity_content_back);
@@ -205,7 +205,7 @@ public class ContentActivity extends Activity {
 				str_title=list.get(i_num).get("title").toString();
 				str_href=list.get(i_num).get("href").toString();
 				init_play();
-				textview_activity_content_title.setTypeface(type);
+				textview_activity_content_title.setTypeface(typeface);
 				textview_activity_content_title.setText(str_title);
 				
 				if(checkURL(str_href)){	
@@ -635,7 +635,7 @@ public class ContentActivity extends Activity {
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.activity_content_fill, null);
 				holder.textview_activity_content_fill = (TextView)convertView.findViewById(R.id.textview_activity_content_fill);
-				holder.textview_activity_content_fill.setTypeface(type);
+				holder.textview_activity_content_fill.setTypeface(typeface);
 				convertView.setTag(holder);
 			}else {
 				holder = (ViewHolder)convertView.getTag();

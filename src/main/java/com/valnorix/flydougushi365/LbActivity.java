@@ -66,7 +66,7 @@ public class LbActivity extends Activity{
 	private TextView textview_activity_lb_page = null;
 	private GifView image_activity_lb_wait = null;
 	
-	private Typeface type = null;
+	private Typeface typeface = null;
 	
 	private int i_page = 1;
 
@@ -153,8 +153,8 @@ public class LbActivity extends Activity{
 			// The start URL is probed first; unless it answers 200, nothing is fetched and both
 			// paging buttons stop responding.
 			if(checkURL(this.str_href)){
-				this.type = Typeface.createFromAsset(getAssets(), "fonts/fzktzt.ttf");
-				textview_activity_lb_title.setTypeface(type);
+				this.typeface = Typeface.createFromAsset(getAssets(), "fonts/fzktzt.ttf");
+				textview_activity_lb_title.setTypeface(typeface);
 				// In listing mode pages are numbered from 1; in index mode the starting position
 				// comes from the "num" extra and the page label is the first character of the
 				// title.
@@ -550,8 +550,8 @@ public class LbActivity extends Activity{
 					holder.rl_activity_lb_title.setBackgroundResource(R.drawable.image_lb_title_bg_other);
 					holder.rl_activity_lb_content.setVisibility(View.GONE);
 				}
-				holder.textview_activity_lb_title.setTypeface(type);
-				holder.textview_activity_lb_content.setTypeface(type);
+				holder.textview_activity_lb_title.setTypeface(typeface);
+				holder.textview_activity_lb_content.setTypeface(typeface);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();

@@ -74,7 +74,7 @@ public class SearchActivity extends Activity
 	private EditText edittext_activity_search = null;
 	private GifView image_activity_search_wait = null;
 	
-	private Typeface type = null;
+	private Typeface typeface = null;
 	private int i_page=1;
 	private String str_href="";
 	private String str_href_current = "";//当前页面链接,便于打开链接
@@ -176,7 +176,7 @@ public class SearchActivity extends Activity
 		button_activity_search_next.setOnClickListener(buttonlistener);
 
 		adapter = new SimpleAdapter(this);
-		type = Typeface.createFromAsset(getAssets(), "fonts/fzktzt.ttf");// 字体库
+		typeface = Typeface.createFromAsset(getAssets(), "fonts/fzktzt.ttf");// 字体库
 
 		textview_activity_search_page.setText(i_page+"");
 		
@@ -518,8 +518,8 @@ public class SearchActivity extends Activity
 				holder.rl_activity_lb_content.setBackgroundResource(R.drawable.image_lb_content_bg_search);
 				holder.rl_activity_lb_content.setVisibility(View.VISIBLE);
 
-				holder.textview_activity_lb_title.setTypeface(type);// 设置此控件字体
-				holder.textview_activity_lb_content.setTypeface(type);// 设置此控件字体
+				holder.textview_activity_lb_title.setTypeface(typeface);// 设置此控件字体
+				holder.textview_activity_lb_content.setTypeface(typeface);// 设置此控件字体
 				convertView.setTag(holder);
 			}
 			else
