@@ -52,7 +52,7 @@ public class SettingActivity extends Activity {
 	private int i_ys = 0;
 	private int i_yd = 0;
 	private int i_yl = 0;
-	private int maxVolume = 100;
+	private int maxProgress = 100;
 	private int i_type = 0;
 	private int i_voice = 0;
 	private String str_search = "1";
@@ -115,9 +115,9 @@ public class SettingActivity extends Activity {
 		button_activity_setting_voicetype.setOnClickListener(lis);
 		button_activity_setting_voicer.setOnClickListener(lis);
 
-		seekbar_activity_setting_ys.setMax(maxVolume);
-		seekbar_activity_setting_yd.setMax(maxVolume);
-		seekbar_activity_setting_yl.setMax(maxVolume);
+		seekbar_activity_setting_ys.setMax(maxProgress);
+		seekbar_activity_setting_yd.setMax(maxProgress);
+		seekbar_activity_setting_yl.setMax(maxProgress);
 
 		// The bars get their stored values before any change listener is attached, so loading
 		// shows no toast and leaves the fields as read.
